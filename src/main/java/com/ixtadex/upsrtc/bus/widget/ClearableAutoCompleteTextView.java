@@ -1,0 +1,98 @@
+package com.ixtadex.upsrtc.bus.widget;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.AppCompatAutoCompleteTextView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ixtadex.upsrtc.bus.R;
+import com.ixtadex.upsrtc.bus.utils.FontUtil;
+
+/**
+ * Bold autocomplete field that shows a clear icon at its right end only while it holds text.
+ * Lifting a finger over the icon empties the field.
+ */
+public class ClearableAutoCompleteTextView extends AppCompatAutoCompleteTextView {
+
+    private Drawable drawable;
+
+    public ClearableAutoCompleteTextView(Context context) {
+        super(context);
+        drawable = getResources().getDrawable(R.drawable.ic_clear);
+        this.setTypeface(FontUtil.getTypeface(context, FontUtil.FontType.SOURCE_SANS_PRO_BOLD));
+        manageDrawable();
+    }
+
+    public ClearableAutoCompleteTextView(Context context, AttributeSet set) {
+        super(context, set);
+        drawable = getResources().getDrawable(R.drawable.ic_clear);
+        this.setTypeface(FontUtil.getTypeface(context, FontUtil.FontType.SOURCE_SANS_PRO_BOLD));
+        manageDrawable();
+    }
+
+    public ClearableAutoCompleteTextView(Context context, AttributeSet set, int with) {
+        super(context, set, with);
+        drawable = getResources().getDrawable(R.drawable.ic_clear);
+        this.setTypeface(FontUtil.getTypeface(context, FontUtil.FontType.SOURCE_SANS_PRO_BOLD));
+        manageDrawable();
+    }
+
+    private void manageDrawable() {
+        drawable.setBounds(0, 0, (int) (drawable.getIntrinsicWidth() * 0.75), (int) (drawable.getIntrinsicHeight() * 0.75));
+        setDrawable();
+        ClearableAutoCompleteTextView.this.setOnTouchListener(new View.OnTouchListener() {
+            final ClearableAutoCompleteTextView textView = ClearableAutoCompleteTextView.this;
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // Index 2 is the right compound drawable. setDrawable leaves it null when the text
+                // is empty, so there is nothing to clear.
+                if (textView.getCompoundDrawables()[2] == null)
+                    return false;
+                // Only the finger lift counts, so one tap clears the field once.
+                if (event.getAction() != MotionEvent.ACTION_UP)
+                    return false;
+                // The touch counts when it falls within one icon width of the right padding edge.
+                // Width 600, padding 16 and icon 48 give x > 536.
+                if (event.getX() > textView.getWidth() - textView.getPaddingRight() - drawable.getIntrinsicWidth()) {
+                    textView.setText("");
+                    setDrawable();
+                    // Returning false lets normal touch handling, such as focus and cursor
+                    // placement, still run.
+                    return false;
+                }
+                return false;
+            }
+        });
+
+        addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Runs on every change, including setText from code, so the icon always matches
+                // the text.
+                setDrawable();
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable arg0) {
+            }
+        });
+    }
+
+    public void setDrawable() {
+        if (ClearableAutoCompleteTextView.this.getText().toString().equals("") || ClearableAutoCompleteTextView.this.getText().toString().length() == 0)
+            ClearableAutoCompleteTextView.this.setCompoundDrawables(null, null, null, null);
+        else
+            ClearableAutoCompleteTextView.this.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+    }
+
+
+}

@@ -1,0 +1,101 @@
+package com.ixtadex.upsrtc.bus.widget;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.AppCompatEditText;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ixtadex.upsrtc.bus.R;
+import com.ixtadex.upsrtc.bus.utils.FontUtil;
+
+/**
+ * Bold edit text with a calendar icon that always stays on the left. A clear icon on the right
+ * appears only while there is text.
+ */
+public class ClearableEditTextWithCalendar extends AppCompatEditText {
+
+    public Drawable drawable;
+    public Drawable drawableC;
+
+    public ClearableEditTextWithCalendar(Context context) {
+        super(context);
+        drawable = getResources().getDrawable(R.drawable.ic_clear);
+        drawableC = getResources().getDrawable(R.drawable.icon_calendar);
+        this.setTypeface(FontUtil.getTypeface(context, FontUtil.FontType.SOURCE_SANS_PRO_BOLD));
+        manageDrawable();
+    }
+
+    public ClearableEditTextWithCalendar(Context context, AttributeSet set) {
+        super(context, set);
+        drawable = getResources().getDrawable(R.drawable.ic_clear);
+        drawableC = getResources().getDrawable(R.drawable.icon_calendar);
+        this.setTypeface(FontUtil.getTypeface(context, FontUtil.FontType.SOURCE_SANS_PRO_BOLD));
+        manageDrawable();
+    }
+
+    public ClearableEditTextWithCalendar(Context context, AttributeSet set, int with) {
+        super(context, set, with);
+        drawable = getResources().getDrawable(R.drawable.ic_clear);
+        drawableC = getResources().getDrawable(R.drawable.icon_calendar);
+        this.setTypeface(FontUtil.getTypeface(context, FontUtil.FontType.SOURCE_SANS_PRO_BOLD));
+        manageDrawable();
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    private void manageDrawable() {
+        // Intrinsic bounds are set on drawableC here. The empty branch of setDrawable uses
+        // setCompoundDrawables, which keeps whatever bounds the drawable already has.
+        ClearableEditTextWithCalendar.this.setCompoundDrawablesWithIntrinsicBounds(drawableC, null, drawable, null);
+        setDrawable();
+        ClearableEditTextWithCalendar.this.setOnTouchListener(new View.OnTouchListener() {
+            final ClearableEditTextWithCalendar editText = ClearableEditTextWithCalendar.this;
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // A null right drawable means the field is empty, so the touch is ignored.
+                if (editText.getCompoundDrawables()[2] == null)
+                    return false;
+                if (event.getAction() != MotionEvent.ACTION_UP)
+                    return false;
+                // Only the right edge is tested, so tapping the left calendar icon never clears.
+                // Width 600, padding 16 and icon 48 give x > 536.
+                if (event.getX() > editText.getWidth() - editText.getPaddingRight() - drawable.getIntrinsicWidth()) {
+                    editText.setText("");
+                    setDrawable();
+                    // False keeps default handling such as focus and cursor placement.
+                    return false;
+                }
+                return false;
+            }
+        });
+
+        addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                setDrawable();
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable arg0) {
+            }
+        });
+    }
+
+    public void setDrawable() {
+        // The calendar icon stays in both branches; only the clear icon comes and goes.
+        if (ClearableEditTextWithCalendar.this.getText().toString().equals("") || ClearableEditTextWithCalendar.this.getText().toString().length() == 0)
+            ClearableEditTextWithCalendar.this.setCompoundDrawables(drawableC, null, null, null);
+        else
+            ClearableEditTextWithCalendar.this.setCompoundDrawablesWithIntrinsicBounds(drawableC, null, drawable, null);
+    }
+
+}

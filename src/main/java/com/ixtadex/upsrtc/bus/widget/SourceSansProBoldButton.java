@@ -1,0 +1,28 @@
+package com.ixtadex.upsrtc.bus.widget;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatButton;
+import android.util.AttributeSet;
+
+import com.ixtadex.upsrtc.bus.utils.FontUtil;
+
+/**
+ * Button in bold Source Sans Pro. The typeface is set after super in every constructor, so it
+ * replaces any typeface given in XML.
+ */
+public class SourceSansProBoldButton extends AppCompatButton {
+    public SourceSansProBoldButton(Context context) {
+        super(context);
+        this.setTypeface(FontUtil.getTypeface(context, FontUtil.FontType.SOURCE_SANS_PRO_BOLD));
+    }
+
+    public SourceSansProBoldButton(Context context, AttributeSet set) {
+        super(context, set);
+        this.setTypeface(FontUtil.getTypeface(context, FontUtil.FontType.SOURCE_SANS_PRO_BOLD));
+    }
+
+    public SourceSansProBoldButton(Context context, AttributeSet set, int with) {
+        super(context, set, with);
+        this.setTypeface(FontUtil.getTypeface(context, FontUtil.FontType.SOURCE_SANS_PRO_BOLD));
+    }
+}

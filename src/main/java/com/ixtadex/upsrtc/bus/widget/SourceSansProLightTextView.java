@@ -1,0 +1,28 @@
+package com.ixtadex.upsrtc.bus.widget;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+import com.ixtadex.upsrtc.bus.utils.FontUtil;
+
+/**
+ * Text view in light Source Sans Pro. The typeface is set after super in every constructor, so it
+ * replaces any typeface given in XML.
+ */
+public class SourceSansProLightTextView extends AppCompatTextView {
+    public SourceSansProLightTextView(Context context) {
+        super(context);
+        this.setTypeface(FontUtil.getTypeface(context, FontUtil.FontType.SOURCE_SANS_PRO_LIGHT));
+    }
+
+    public SourceSansProLightTextView(Context context, AttributeSet set) {
+        super(context, set);
+        this.setTypeface(FontUtil.getTypeface(context, FontUtil.FontType.SOURCE_SANS_PRO_LIGHT));
+    }
+
+    public SourceSansProLightTextView(Context context, AttributeSet set, int with) {
+        super(context, set, with);
+        this.setTypeface(FontUtil.getTypeface(context, FontUtil.FontType.SOURCE_SANS_PRO_LIGHT));
+    }
+}
