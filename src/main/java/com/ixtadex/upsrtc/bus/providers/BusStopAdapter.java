@@ -99,7 +99,7 @@ public class BusStopAdapter extends ArrayAdapter<BusStop> {
                 try {
                     // get() blocks until the request finishes. Filter runs performFiltering on a
                     // worker thread, so the UI thread does not wait.
-                    filterList = new BusStopDataRequest(parentActivity, Urls.getBusStopsByQuery(constraint.toString())).execute().get();
+                    filterList = (ArrayList<BusStop>) new BusStopDataRequest(parentActivity, Urls.getBusStopsByQuery(constraint.toString())).execute().get();
                     if(filterList != null && filterList.size() > 0) {
                         listBusStops.addAll(filterList);
                     }

@@ -63,7 +63,6 @@ public class CalendarPickerViewDialogFragment extends DialogFragment {
                 dialogFragment.dismiss();
             }
 
-            @Override
             public void onDateUnselected(Date date)
             {
             }
