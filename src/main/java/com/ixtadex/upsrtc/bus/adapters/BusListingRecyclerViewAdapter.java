@@ -41,6 +41,7 @@ public class BusListingRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
     public BusListingRecyclerViewAdapter(Context context, List<BusDetail> busDetailList) {
         this.context = context;
         this.busDetailList = busDetailList;
+        pushAds();
     }
 
     @NonNull
@@ -123,11 +124,13 @@ public class BusListingRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
     }
 
     /**
-     * Swaps in the new list reference and redraws every row. The list is not copied.
+     * Swaps in the new list reference, adds its banner slots and redraws every row. The list is
+     * not copied.
      */
     public void updateData(List<BusDetail> busDetailList)
     {
         this.busDetailList = busDetailList;
+        pushAds();
         this.notifyDataSetChanged();
 
     }

@@ -4,13 +4,20 @@ import android.net.Uri;
 
 public class Urls {
 
+    /**
+     * The booking site's root (scheme, host and port), read from the bus.site system property on
+     * each call. Paths and query strings are added to it as written below.
+     */
+    private static String siteRoot() {
+        return System.getProperty("bus.site", "https://www.upsrtconline.co.in");
+    }
 
     /**
      * appendQueryParameter encodes busStopName, so spaces or '&' in it stay inside the q value.
      * The limit parameter asks the server for at most 10 stops.
      */
     public static String getBusStopsByQuery(String busStopName) {
-        String BASE_URL = "https://www.upsrtconline.co.in/common/ajax/AjaxAction.do?method=ajaxBusStopDetail";
+        String BASE_URL = siteRoot() + "/common/ajax/AjaxAction.do?method=ajaxBusStopDetail";
         Uri baseUri = Uri.parse(BASE_URL);
         Uri.Builder builder = baseUri.buildUpon();
         builder.appendQueryParameter("q", busStopName);
@@ -23,7 +30,7 @@ public class Urls {
      * Builds the bare site root, with no path or query.
      */
     public static String getCsrfSaltUrl() {
-        String BASE_URL = "https://www.upsrtconline.co.in";
+        String BASE_URL = siteRoot();
         Uri baseUri = Uri.parse(BASE_URL);
         Uri.Builder builder = baseUri.buildUpon();
 
@@ -31,7 +38,7 @@ public class Urls {
     }
 
     public static String getBusDetailList() {
-        String BASE_URL = "https://www.upsrtconline.co.in/ticket_booking/bussearch1";
+        String BASE_URL = siteRoot() + "/ticket_booking/bussearch1";
         Uri baseUri = Uri.parse(BASE_URL);
         Uri.Builder builder = baseUri.buildUpon();
 
@@ -50,7 +57,7 @@ public class Urls {
         // Values are concatenated without any encoding, so each one must already be URL-safe. An
         // '&' or '=' inside a value would split it or add a parameter. Flag_flat_rt is always sent
         // as N.
-        String BASE_URL = "https://www.upsrtconline.co.in/busenquiry.do?method=getBusStops&busServiceNo=" + busServiceNo +
+        String BASE_URL = siteRoot() + "/busenquiry.do?method=getBusStops&busServiceNo=" + busServiceNo +
                 "&bus_type_cd=" + bus_type_cd +
                 "&deptDt=" + deptDate +
                 "&Flag_flat_rt=N" +
@@ -78,7 +85,7 @@ public class Urls {
                                              String route_name) {
         // Only date, service, type code, time, stops and route number are sent. Values are
         // concatenated unencoded, so the same URL-safe rule applies as above.
-        String BASE_URL = "https://www.upsrtconline.co.in/ticket_booking/ticket_booking.do?method=seat_layout_view" +
+        String BASE_URL = siteRoot() + "/ticket_booking/ticket_booking.do?method=seat_layout_view" +
                 "&deptDt=" + deptDate +
                 "&busServiceNo=" + busServiceNo +
                 "&bus_type_cd=" + bus_type_cd +
