@@ -1,6 +1,7 @@
 package com.ixtadex.upsrtc.bus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,5 +156,14 @@ public class BusListingActivityTest extends SiteTestBase {
         server.enqueue(new MockResponse().setBody("<html><body>Service unavailable</body></html>"));
         assertEmptyLayoutShown(openListing());
         assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
+    public void backWithALoadedAdShowsItAndClosingItFinishesTheListing() {
+        BusListingActivity activity = Robolectric.buildActivity(BusListingActivity.class).setup().get();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 }

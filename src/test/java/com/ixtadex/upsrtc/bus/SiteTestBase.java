@@ -7,11 +7,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.QueueDispatcher;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,6 +43,21 @@ public abstract class SiteTestBase {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Answers stop suggestions as the site does: those of the "Name(CODE)" lines whose name holds q. */
+    void serveStops(final String... stops) {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String q = request.getRequestUrl().queryParameter("q").toLowerCase(Locale.US);
+                StringBuilder body = new StringBuilder();
+                for (String stop : stops) {
+                    if (stop.substring(0, stop.indexOf('(')).toLowerCase(Locale.US).contains(q)) body.append(stop).append('\n');
+                }
+                return new MockResponse().setBody(body.toString());
+            }
+        });
     }
 
     static String text(View parent, int id) {

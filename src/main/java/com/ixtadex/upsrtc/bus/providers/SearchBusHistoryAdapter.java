@@ -64,16 +64,14 @@ public class SearchBusHistoryAdapter extends ArrayAdapter<SearchBusHistory> {
         View view;
         StationHelplineHolder holder;
 
-        // The delete listener and the position tag are attached only here, when a row is first
-        // inflated.
+        // The delete listener is attached only here, when a row is first inflated. The position tag
+        // is set on every bind below, since a recycled row shows another position.
         if (convertView == null) {
             holder = new StationHelplineHolder();
             view = inflater.inflate(resourceId, parent, false);
 
             holder.txvStationName = (TextView) view.findViewById(R.id.station_name);
             ImageView imageView = (ImageView) view.findViewById(R.id.actionRemove);
-            // The confirm handler reads the row index back from this tag.
-            imageView.setTag(position);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
@@ -84,11 +82,11 @@ public class SearchBusHistoryAdapter extends ArrayAdapter<SearchBusHistory> {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The list may have shrunk while the dialog was open. A stale
                                     // position shows an error toast instead of deleting.
-                                    if(position >= listSearchBusHistory.size()){
+                                    Integer index = (Integer) v.getTag();
+                                    if(index >= listSearchBusHistory.size()){
                                         Toast.makeText(context,context.getString(R.string.technical_error),Toast.LENGTH_SHORT).show();
                                         return;
                                     }
-                                    Integer index = (Integer) v.getTag();
                                     SearchBusHistory busHistory = listSearchBusHistory.get(index);
                                     // The record is deleted from the database first, then from the
                                     // in-memory list. Both stay in step only if the deletion
@@ -109,6 +107,8 @@ public class SearchBusHistoryAdapter extends ArrayAdapter<SearchBusHistory> {
             view = convertView;
             holder = (StationHelplineHolder) view.getTag();
         }
+        // The confirm handler reads the row index back from this tag.
+        view.findViewById(R.id.actionRemove).setTag(position);
 
         // Without a matching item, the row is returned with whatever text it had before.
         if(listSearchBusHistory == null || listSearchBusHistory.size() <= position){
