@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -237,6 +238,12 @@ public class MainActivityTest extends SiteTestBase {
     @Test
     public void searchReturnBusesSwapsTheStops() throws Exception {
         search(R.id.btnSearchReturnBuses, "AGR", "LKO", "SEARCH_RETURN_BUS");
+    }
+
+    @Test
+    @Config(qualifiers = "hi")
+    public void inHindiTheListingStillGetsThePickedDay() throws Exception {
+        search(R.id.btnSearchBuses, "LKO", "AGR", "SEARCH_BUS");
     }
 
     @Test

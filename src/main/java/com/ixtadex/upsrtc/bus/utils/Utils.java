@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class Utils {
 
@@ -77,7 +78,7 @@ public class Utils {
             return new Date();
         }
         try {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(datePattern);
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(datePattern, Locale.US);
             Date date = simpleDateFormat.parse(dateString);
             if (date.before(new Date())) {
                 return new Date();
