@@ -3,14 +3,12 @@ package com.ixtadex.upsrtc.bus;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.ixtadex.upsrtc.bus.database.SearchBusHistoryTableAdapter;
 import com.ixtadex.upsrtc.bus.datamodels.BusDetail;
 import com.ixtadex.upsrtc.bus.datamodels.SearchBusHistory;
 import com.ixtadex.upsrtc.bus.providers.BusDetailAdapter;
@@ -18,12 +16,12 @@ import com.ixtadex.upsrtc.bus.providers.SearchBusHistoryRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdaptersTest {
@@ -58,7 +56,7 @@ public class AdaptersTest {
     public void searchBusHistoryRecyclerAdapterShowsRoutesAndDeletesOneOnceConfirmed() {
         MainActivityTest.saveSearches("", "Lucknow(LKO)>Agra(AGR)", "Kanpur(KNP)>Delhi(DEL)");
         BusListingActivity activity = Robolectric.buildActivity(BusListingActivity.class).setup().get();
-        ArrayList<SearchBusHistory> history = new SearchBusHistoryTableAdapter(activity).getSearchBusHistoryList(true);
+        ArrayList<SearchBusHistory> history = new ArrayList<>(MainActivityTest.savedSearches());
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(new SearchBusHistoryRecyclerAdapter(activity, R.layout.row_search_bus_history_item, history));
@@ -68,12 +66,11 @@ public class AdaptersTest {
         assertEquals("LUCKNOW - AGRA", SiteTestBase.text(list.getChildAt(1), R.id.station_name));
 
         list.getChildAt(0).findViewById(R.id.actionRemove).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivityTest.confirm();
 
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("LUCKNOW - AGRA", SiteTestBase.text(list.getChildAt(0), R.id.station_name));
-        ArrayList<SearchBusHistory> left = new SearchBusHistoryTableAdapter(activity).getSearchBusHistoryList(true);
+        List<SearchBusHistory> left = MainActivityTest.savedSearches();
         assertEquals(1, left.size());
         assertEquals("LKO", left.get(0).getBusStopFrom().getBusStopCode());
     }

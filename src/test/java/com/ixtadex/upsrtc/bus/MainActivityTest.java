@@ -125,7 +125,7 @@ public class MainActivityTest extends SiteTestBase {
         }
     }
 
-    private static List<SearchBusHistory> savedSearches() {
+    static List<SearchBusHistory> savedSearches() {
         return new SearchBusHistoryTableAdapter(RuntimeEnvironment.getApplication()).getSearchBusHistoryList(true);
     }
 
@@ -133,7 +133,8 @@ public class MainActivityTest extends SiteTestBase {
         return text(list.getChildAt(row), R.id.station_name);
     }
 
-    private static void confirm() {
+    /** Presses the positive button of the confirm dialog that is showing. */
+    static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
