@@ -40,6 +40,11 @@ public class AdView extends View {
         });
     }
 
+    /** Drops the listener, so a load still pending reports nothing. */
+    public void destroy() {
+        adListener = null;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -183,6 +185,22 @@ public class MainActivity extends AppCompatActivity implements CalendarPickerVie
             }
         });
 
+        // Any edit drops the picked stop; a pick sets its tag again after its text.
+        stopFrom.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                stopFrom.setTag(null);
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+            }
+        });
+
         //Validate stop from whether valid entry is selected or not.
         stopFrom.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -211,6 +229,22 @@ public class MainActivity extends AppCompatActivity implements CalendarPickerVie
                 BusStop stopTo = busStopList.get(position);
                 MainActivity.this.stopTo.setText(stopTo.getBusStopTitle().toUpperCase(Locale.US));
                 MainActivity.this.stopTo.setTag(stopTo);
+            }
+        });
+
+        // Any edit drops the picked stop; a pick sets its tag again after its text.
+        stopTo.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                stopTo.setTag(null);
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
             }
         });
 

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.ixtadex.upsrtc.bus.datamodels.BusStop;
@@ -89,6 +90,9 @@ public class BusListingActivityTest extends SiteTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         View banner = list.getLayoutManager().findViewByPosition(4);
         assertEquals(View.VISIBLE, banner.findViewById(R.id.ad_card_view).getVisibility());
+        list.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) list.getLayoutManager().findViewByPosition(4).findViewById(R.id.ad_card_view)).getChildCount());
         list.scrollToPosition(5);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Lucknow Agra", text(list.getLayoutManager().findViewByPosition(5), R.id.routeName));
@@ -107,7 +111,8 @@ public class BusListingActivityTest extends SiteTestBase {
         server.enqueue(routePage(
                 "<tr><td>Lucknow</td><td>0</td><td>LKO</td><td>1</td><td>-</td><td>20/12/2026 08:00:00</td></tr>",
                 "<tr><td>Kanpur</td><td>90</td><td>KNP</td><td>2</td><td>20/12/2026 09:50:00</td><td>20/12/2026 09:55:00</td></tr>",
-                "<tr><td>Agra</td><td>335</td><td>AGR</td><td>3</td><td>20/12/2026 13:40:00</td><td>-</td></tr>"));
+                "<tr><td>Agra</td><td>335</td><td>AGR</td><td>3</td><td>20/12/2026 13:40:00</td><td>-</td></tr>",
+                "<tr><td colspan=\"6\">Total 335 km</td></tr>"));
         BusRouteDetailActivity route = Robolectric.buildActivity(BusRouteDetailActivity.class, routeIntent).setup().get();
         LinearLayout rows = route.findViewById(R.id.routeRowContainer);
         waitUntil(() -> rows.getChildCount() == 3);
@@ -136,6 +141,18 @@ public class BusListingActivityTest extends SiteTestBase {
     }
 
     @Test
+    public void rowsWithoutABusLinkAreSkippedAndAShortLinkCallDoesNotStopTheList() throws Exception {
+        server.enqueue(saltPage("a1b2c3", "JSESSIONID=s1; Path=/"));
+        server.enqueue(searchPage(FIVE_BUSES[0], "<tr><td colspan=\"4\">No more buses today</td></tr>",
+                "<tr><td>20/12/2026</td><td>Ordinary</td><td>LUCKNOW AGRA</td><td>0</td></tr>",
+                "<tr><td>20/12/2026</td><td>Ordinary</td><td><a href=\"javascript:showBusDetail('20/12/2026','1209')\">LUCKNOW AGRA</a></td><td>0</td></tr>"));
+        RecyclerView list = listedBuses(openListing());
+
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("05:30", text(list.getLayoutManager().findViewByPosition(0), R.id.departureTime));
+    }
+
+    @Test
     public void offlineMakesNoRequestAndShowsTheEmptyLayout() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -153,9 +170,11 @@ public class BusListingActivityTest extends SiteTestBase {
 
     @Test
     public void aPageWithoutTheSaltShowsTheEmptyLayout() throws Exception {
-        server.enqueue(new MockResponse().setBody("<html><body>Service unavailable</body></html>"));
-        assertEmptyLayoutShown(openListing());
-        assertEquals(1, server.getRequestCount());
+        for (String page : new String[]{"<html><body>Service unavailable</body></html>", "<script>var csrfPreventionSalt;</script>"}) {
+            server.enqueue(new MockResponse().setBody(page));
+            assertEmptyLayoutShown(openListing());
+        }
+        assertEquals(2, server.getRequestCount());
     }
 
     @Test

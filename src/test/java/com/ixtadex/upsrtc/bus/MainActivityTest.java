@@ -200,6 +200,10 @@ public class MainActivityTest extends SiteTestBase {
             assertEquals("Pick the stop you go to", to.getError().toString());
             assertNull(from.getError());
         }
+        from.setText("Kanpur");
+        activity.findViewById(R.id.btnSearchBuses).performClick();
+        assertEquals("Pick the stop you leave from", from.getError().toString());
+        for (Looper looper : ShadowLooper.getAllLoopers()) shadowOf(looper).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(savedSearches().isEmpty());
     }

@@ -66,7 +66,7 @@ public abstract class SiteTestBase {
 
     static MockResponse saltPage(String salt, String cookie) {
         return new MockResponse().addHeader("Set-Cookie", cookie)
-                .setBody("<html><head><script>var csrfPreventionSalt = \"" + salt + "\";</script></head><body></body></html>");
+                .setBody("<html><head><script>var lang = \"en\"; var csrfPreventionSalt = \"" + salt + "\";</script></head><body></body></html>");
     }
 
     /** A search result row: td2's link carries the bus in the arguments of a script call. */

@@ -195,6 +195,7 @@ public class BusListingRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
     class AdViewItemHolder extends RecyclerView.ViewHolder {
         private LinearLayout adLayout;
         private CardView layoutAdView;
+        private AdView adView;
 
         AdViewItemHolder(View itemView) {
             super(itemView);
@@ -203,12 +204,18 @@ public class BusListingRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
         }
 
         /**
-         * Creates a new banner AdView on each bind and adds it to the card. The ad, its layout and
+         * Creates a new banner AdView on each bind and adds it to the card, in place of the one a
+         * recycled holder had, which is destroyed. The ad, its layout and
          * the card are made visible only in onAdLoaded. On failure only the error code is logged,
          * and visibility is left as it was.
          */
         void bindView() {
+            if (this.adView != null) {
+                layoutAdView.removeView(this.adView);
+                this.adView.destroy();
+            }
             final AdView adView = new AdView(context);
+            this.adView = adView;
             adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             adView.setVisibility(View.GONE); // Initially hidden, set to visible when ad loaded
             adView.setAdUnitId("YOUR_AD_UNIT_ID");

@@ -60,8 +60,9 @@ public abstract class BusDetailDataRequest extends AsyncTask<Object,Object,Objec
 						// the first two rows are table headers
 						for(int counter=2; counter < tagsTR.length; counter++){
 							TagNode[] tagsTD = tagsTR[counter].getElementsByName("td", true);
-							if(tagsTD.length > 0){
-								// Column 2 must hold a link whose href is a script call;
+							// Rows without a link in column 2, such as a notice, are skipped.
+							if(tagsTD.length > 2 && tagsTD[2].getElementsByName("a", false).length > 0){
+								// Column 2 holds a link whose href is a script call;
 								// getTokensByStr returns its quoted arguments, e.g. "f('a','b')"
 								// gives "'a'" and "'b'".
 								String[] busDetailStringArray = getTokensByStr(tagsTD[2].getElementsByName("a", false)[0].getAttributeByName("href"));
@@ -69,9 +70,9 @@ public abstract class BusDetailDataRequest extends AsyncTask<Object,Object,Objec
 								busDetail.setBusTypeName(tagsTD[1].getText().toString().trim());
 								busDetail.setRouteName(tagsTD[2].getText().toString().trim());
 								busDetail.setBoardingTime(tagsTD[0].getText().toString().trim());
-								// Expects at least nine tokens; token 8 feeds both departure
+								// Needs at least nine tokens; token 8 feeds both departure
 								// times, and quotes are stripped from each token.
-								if(busDetailStringArray != null && busDetailStringArray.length>0){
+								if(busDetailStringArray != null && busDetailStringArray.length>8){
 									busDetail.setDepartureTimeOrigin(busDetailStringArray[8].replaceAll("'",""));
 									busDetail.setDepartureTime(busDetailStringArray[8].replaceAll("'",""));
 									busDetail.setBusServiceNo(busDetailStringArray[1].replaceAll("'",""));

@@ -58,10 +58,10 @@ public abstract class BusRouteDetailDataRequest extends AsyncTask<Object,Object,
 					for(int counter=1; counter < tagsTR.length; counter++){
 						
 						TagNode[] tagsTD = tagsTR[counter].getElementsByName("td", true);
-						if(tagsTD.length > 0){
+						if(tagsTD.length > 5){
 						    Route route = new Route();
 							// Each data row needs at least six cells: 0 stop name, 1 distance, 4
-							// arrival, 5 departure. Cells 2 and 3 are ignored.
+							// arrival, 5 departure. Cells 2 and 3 are ignored; shorter rows are skipped.
 							route.setBusStopName(tagsTD[0].getText().toString().trim());
 							route.setArrivalTime(tagsTD[4].getText().toString().trim());
 							route.setDepartureTime(tagsTD[5].getText().toString().trim());

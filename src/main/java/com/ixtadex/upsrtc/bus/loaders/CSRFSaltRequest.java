@@ -41,11 +41,14 @@ public abstract class CSRFSaltRequest extends AsyncTask<Object,Object,String> im
         // A non-200 status, a missing salt, or a value without "=" all yield null.
         if (apiResponse != null && apiResponse.getStatusLine() == 200) {
             String strObject = apiResponse.getStrObject();
-            if(strObject.contains("csrfPreventionSalt")){
+            // The value ends at the first quote-semicolon pair after the name.
+            int saltStart = strObject.indexOf("csrfPreventionSalt");
+            int saltEnd = strObject.indexOf("\";", saltStart);
+            if(saltStart >= 0 && saltEnd >= 0){
                 // Example: csrfPreventionSalt = "abc"; is cut to csrfPreventionSalt = "abc, then
                 // loses its quotes and splits on "=" into the name and " abc", which is trimmed to
                 // abc.
-                String csrfPreventionSaltValue = strObject.substring(strObject.indexOf("csrfPreventionSalt"), strObject.indexOf("\";"));
+                String csrfPreventionSaltValue = strObject.substring(saltStart, saltEnd);
                 csrfPreventionSaltValue = csrfPreventionSaltValue.replaceAll("\"","");
                 String[] csrfPreventionSaltParam = csrfPreventionSaltValue.split("=");
                 if(csrfPreventionSaltParam.length >= 2){

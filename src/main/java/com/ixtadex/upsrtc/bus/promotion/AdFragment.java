@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdView;
  * Hosts one AdView whose size comes from the Size argument set by initializeAdUnit.
  */
 public class AdFragment extends Fragment{
+    private AdView adView;
 
     public enum Size {
         BANNER(AdSize.BANNER),
@@ -86,11 +87,15 @@ public class AdFragment extends Fragment{
             }
         });
         scrollView.addView(adview);
+        adView = adview;
         return scrollView;
     }
 
     @Override
     public void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
     }
 

@@ -85,14 +85,11 @@ public class BusStopAdapter extends ArrayAdapter<BusStop> {
     Filter nameFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // Replaces the list contents with the bus stops fetched for the query
+            // Fetches the bus stops for the query; publishResults puts them in the list
             FilterResults results = new FilterResults();
             // A null constraint leaves the list untouched and returns zero results, so the view is
             // invalidated.
             if (constraint != null) {
-                // The list is cleared before the fetch. A failed or empty query therefore leaves
-                // no suggestions.
-                listBusStops.clear();
                 ArrayList<BusStop> filterList = null;
                 // The context passed to the constructor must be an Activity, or this cast throws.
                 Activity parentActivity = (Activity)context;
@@ -100,17 +97,12 @@ public class BusStopAdapter extends ArrayAdapter<BusStop> {
                     // get() blocks until the request finishes. Filter runs performFiltering on a
                     // worker thread, so the UI thread does not wait.
                     filterList = (ArrayList<BusStop>) new BusStopDataRequest(parentActivity, Urls.getBusStopsByQuery(constraint.toString())).execute().get();
-                    if(filterList != null && filterList.size() > 0) {
-                        listBusStops.addAll(filterList);
-                    }
                 } catch (Exception e) {
                     Crashlytics.logException(e);
                     e.printStackTrace();
                 }
-                // Results point at the adapter's own list, not a copy. publishResults only has to
-                // notify.
-                results.values = listBusStops;
-                results.count = listBusStops.size();
+                results.values = filterList;
+                results.count = filterList != null ? filterList.size() : 0;
 
             }
             return results;
@@ -118,6 +110,16 @@ public class BusStopAdapter extends ArrayAdapter<BusStop> {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            // The list is changed only here, on the UI thread that the list view reads it from.
+            if (constraint != null) {
+                // The list is cleared first. A failed or empty query therefore leaves no
+                // suggestions.
+                listBusStops.clear();
+                ArrayList<BusStop> filterList = (ArrayList<BusStop>) results.values;
+                if(filterList != null && filterList.size() > 0) {
+                    listBusStops.addAll(filterList);
+                }
+            }
             // Zero results invalidate the view instead of just refreshing it.
             if (results != null && results.count > 0) {
                 notifyDataSetChanged();

@@ -36,7 +36,7 @@ public class Utils {
 
     /**
      * Reads the whole stream as text in the platform default charset. Every line, including the
-     * last, ends with a newline, and the stream is closed after a full read.
+     * last, ends with a newline, and the stream is closed after the read, even a failed one.
      */
     public static String getResponse(InputStream inputStream) throws IllegalStateException, IOException {
         BufferedReader bufferedReader;
@@ -50,11 +50,13 @@ public class Utils {
         }
         // Read errors are propagated to the caller
         String line;
-        while ((line = bufferedReader.readLine()) != null) {
-            currentString.append(line).append("\n");
+        try {
+            while ((line = bufferedReader.readLine()) != null) {
+                currentString.append(line).append("\n");
+            }
+        } finally {
+            inputStream.close();
         }
-
-        inputStream.close();
         return currentString.toString();
     }
 

@@ -158,10 +158,11 @@ public class WebServices {
 
             if (!response.isSuccessful()) {
                 // The message carries the OTHER_ERROR code as text. The error body is never read
-                // here.
+                // here, only closed.
                 apiResponse.setNetworkException(new NetworkException("Invalid Status : " + StaticValues.ErrorType.OTHER_ERROR));
                 apiResponse.setStatusLine(response.code());
                 apiResponse.setStrObject(null);
+                response.close();
             } else {
                 String iStrr = Utils.getResponse(response.body().byteStream());
                 apiResponse.setNetworkException(null);

@@ -91,7 +91,7 @@ public class ClearableAutoCompleteTextView extends AppCompatAutoCompleteTextView
         if (ClearableAutoCompleteTextView.this.getText().toString().equals("") || ClearableAutoCompleteTextView.this.getText().toString().length() == 0)
             ClearableAutoCompleteTextView.this.setCompoundDrawables(null, null, null, null);
         else
-            ClearableAutoCompleteTextView.this.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+            ClearableAutoCompleteTextView.this.setCompoundDrawables(null, null, drawable, null);
     }
 
 
