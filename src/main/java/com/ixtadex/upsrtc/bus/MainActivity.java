@@ -185,21 +185,7 @@ public class MainActivity extends AppCompatActivity implements CalendarPickerVie
             }
         });
 
-        // Any edit drops the picked stop; a pick sets its tag again after its text.
-        stopFrom.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                stopFrom.setTag(null);
-            }
-
-            @Override
-            public void afterTextChanged(Editable editable) {
-            }
-        });
+        dropPickOnEdit(stopFrom);
 
         //Validate stop from whether valid entry is selected or not.
         stopFrom.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -232,21 +218,7 @@ public class MainActivity extends AppCompatActivity implements CalendarPickerVie
             }
         });
 
-        // Any edit drops the picked stop; a pick sets its tag again after its text.
-        stopTo.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                stopTo.setTag(null);
-            }
-
-            @Override
-            public void afterTextChanged(Editable editable) {
-            }
-        });
+        dropPickOnEdit(stopTo);
 
         //Validate stop to whether valid entry is selected or not.
         stopTo.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -342,6 +314,26 @@ public class MainActivity extends AppCompatActivity implements CalendarPickerVie
                     startActivity(intent);
 
                 }
+            }
+        });
+    }
+
+    /**
+     * Any edit drops the field's picked stop; a pick sets its tag again after its text.
+     */
+    private static void dropPickOnEdit(final AutoCompleteTextView stopField) {
+        stopField.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                stopField.setTag(null);
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
             }
         });
     }
