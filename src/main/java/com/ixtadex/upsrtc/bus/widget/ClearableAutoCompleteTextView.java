@@ -27,15 +27,15 @@ public class ClearableAutoCompleteTextView extends AppCompatAutoCompleteTextView
         manageDrawable();
     }
 
-    public ClearableAutoCompleteTextView(Context context, AttributeSet set) {
-        super(context, set);
+    public ClearableAutoCompleteTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         drawable = getResources().getDrawable(R.drawable.ic_clear);
         this.setTypeface(FontUtil.getTypeface(context, FontUtil.FontType.SOURCE_SANS_PRO_BOLD));
         manageDrawable();
     }
 
-    public ClearableAutoCompleteTextView(Context context, AttributeSet set, int with) {
-        super(context, set, with);
+    public ClearableAutoCompleteTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         drawable = getResources().getDrawable(R.drawable.ic_clear);
         this.setTypeface(FontUtil.getTypeface(context, FontUtil.FontType.SOURCE_SANS_PRO_BOLD));
         manageDrawable();

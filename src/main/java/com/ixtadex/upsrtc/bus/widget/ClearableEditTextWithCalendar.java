@@ -20,37 +20,37 @@ import com.ixtadex.upsrtc.bus.utils.FontUtil;
 public class ClearableEditTextWithCalendar extends AppCompatEditText {
 
     public Drawable drawable;
-    public Drawable drawableC;
+    public Drawable calendarDrawable;
 
     public ClearableEditTextWithCalendar(Context context) {
         super(context);
         drawable = getResources().getDrawable(R.drawable.ic_clear);
-        drawableC = getResources().getDrawable(R.drawable.icon_calendar);
+        calendarDrawable = getResources().getDrawable(R.drawable.icon_calendar);
         this.setTypeface(FontUtil.getTypeface(context, FontUtil.FontType.SOURCE_SANS_PRO_BOLD));
         manageDrawable();
     }
 
-    public ClearableEditTextWithCalendar(Context context, AttributeSet set) {
-        super(context, set);
+    public ClearableEditTextWithCalendar(Context context, AttributeSet attrs) {
+        super(context, attrs);
         drawable = getResources().getDrawable(R.drawable.ic_clear);
-        drawableC = getResources().getDrawable(R.drawable.icon_calendar);
+        calendarDrawable = getResources().getDrawable(R.drawable.icon_calendar);
         this.setTypeface(FontUtil.getTypeface(context, FontUtil.FontType.SOURCE_SANS_PRO_BOLD));
         manageDrawable();
     }
 
-    public ClearableEditTextWithCalendar(Context context, AttributeSet set, int with) {
-        super(context, set, with);
+    public ClearableEditTextWithCalendar(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         drawable = getResources().getDrawable(R.drawable.ic_clear);
-        drawableC = getResources().getDrawable(R.drawable.icon_calendar);
+        calendarDrawable = getResources().getDrawable(R.drawable.icon_calendar);
         this.setTypeface(FontUtil.getTypeface(context, FontUtil.FontType.SOURCE_SANS_PRO_BOLD));
         manageDrawable();
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private void manageDrawable() {
-        // Intrinsic bounds are set on drawableC here. The empty branch of setDrawable uses
+        // Intrinsic bounds are set on calendarDrawable here. The empty branch of setDrawable uses
         // setCompoundDrawables, which keeps whatever bounds the drawable already has.
-        ClearableEditTextWithCalendar.this.setCompoundDrawablesWithIntrinsicBounds(drawableC, null, drawable, null);
+        ClearableEditTextWithCalendar.this.setCompoundDrawablesWithIntrinsicBounds(calendarDrawable, null, drawable, null);
         setDrawable();
         ClearableEditTextWithCalendar.this.setOnTouchListener(new View.OnTouchListener() {
             final ClearableEditTextWithCalendar editText = ClearableEditTextWithCalendar.this;
@@ -93,9 +93,9 @@ public class ClearableEditTextWithCalendar extends AppCompatEditText {
     public void setDrawable() {
         // The calendar icon stays in both branches; only the clear icon comes and goes.
         if (ClearableEditTextWithCalendar.this.getText().toString().equals("") || ClearableEditTextWithCalendar.this.getText().toString().length() == 0)
-            ClearableEditTextWithCalendar.this.setCompoundDrawables(drawableC, null, null, null);
+            ClearableEditTextWithCalendar.this.setCompoundDrawables(calendarDrawable, null, null, null);
         else
-            ClearableEditTextWithCalendar.this.setCompoundDrawablesWithIntrinsicBounds(drawableC, null, drawable, null);
+            ClearableEditTextWithCalendar.this.setCompoundDrawablesWithIntrinsicBounds(calendarDrawable, null, drawable, null);
     }
 
 }

@@ -20,13 +20,13 @@ public class OutlineTextview extends AppCompatCheckedTextView {
         this.setTypeface(FontUtil.getTypeface(context, FontUtil.FontType.SOURCE_SANS_PRO_BOLD));
     }
 
-    public OutlineTextview(Context context, AttributeSet set) {
-        super(context, set);
+    public OutlineTextview(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.setTypeface(FontUtil.getTypeface(context, FontUtil.FontType.SOURCE_SANS_PRO_BOLD));
     }
 
-    public OutlineTextview(Context context, AttributeSet set, int with) {
-        super(context, set, with);
+    public OutlineTextview(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         this.setTypeface(FontUtil.getTypeface(context, FontUtil.FontType.SOURCE_SANS_PRO_BOLD));
     }
 

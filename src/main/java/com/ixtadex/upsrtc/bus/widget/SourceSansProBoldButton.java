@@ -16,13 +16,13 @@ public class SourceSansProBoldButton extends AppCompatButton {
         this.setTypeface(FontUtil.getTypeface(context, FontUtil.FontType.SOURCE_SANS_PRO_BOLD));
     }
 
-    public SourceSansProBoldButton(Context context, AttributeSet set) {
-        super(context, set);
+    public SourceSansProBoldButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.setTypeface(FontUtil.getTypeface(context, FontUtil.FontType.SOURCE_SANS_PRO_BOLD));
     }
 
-    public SourceSansProBoldButton(Context context, AttributeSet set, int with) {
-        super(context, set, with);
+    public SourceSansProBoldButton(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         this.setTypeface(FontUtil.getTypeface(context, FontUtil.FontType.SOURCE_SANS_PRO_BOLD));
     }
 }

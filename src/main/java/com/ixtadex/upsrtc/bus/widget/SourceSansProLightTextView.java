@@ -16,13 +16,13 @@ public class SourceSansProLightTextView extends AppCompatTextView {
         this.setTypeface(FontUtil.getTypeface(context, FontUtil.FontType.SOURCE_SANS_PRO_LIGHT));
     }
 
-    public SourceSansProLightTextView(Context context, AttributeSet set) {
-        super(context, set);
+    public SourceSansProLightTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.setTypeface(FontUtil.getTypeface(context, FontUtil.FontType.SOURCE_SANS_PRO_LIGHT));
     }
 
-    public SourceSansProLightTextView(Context context, AttributeSet set, int with) {
-        super(context, set, with);
+    public SourceSansProLightTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         this.setTypeface(FontUtil.getTypeface(context, FontUtil.FontType.SOURCE_SANS_PRO_LIGHT));
     }
 }

@@ -16,13 +16,13 @@ public class SourceSansProRegularEditText extends AppCompatEditText {
         this.setTypeface(FontUtil.getTypeface(context, FontUtil.FontType.SOURCE_SANS_PRO_REGULAR));
     }
 
-    public SourceSansProRegularEditText(Context context, AttributeSet set) {
-        super(context, set);
+    public SourceSansProRegularEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.setTypeface(FontUtil.getTypeface(context, FontUtil.FontType.SOURCE_SANS_PRO_REGULAR));
     }
 
-    public SourceSansProRegularEditText(Context context, AttributeSet set, int with) {
-        super(context, set, with);
+    public SourceSansProRegularEditText(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         this.setTypeface(FontUtil.getTypeface(context, FontUtil.FontType.SOURCE_SANS_PRO_REGULAR));
     }
 }

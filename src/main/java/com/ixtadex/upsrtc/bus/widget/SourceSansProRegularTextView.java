@@ -16,20 +16,20 @@ public class SourceSansProRegularTextView extends AppCompatTextView {
         init(context, null, 0);
     }
 
-    public SourceSansProRegularTextView(Context context, AttributeSet set) {
-        super(context, set);
-        init(context, set, 0);
+    public SourceSansProRegularTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context, attrs, 0);
     }
 
-    public SourceSansProRegularTextView(Context context, AttributeSet set, int with) {
-        super(context, set, with);
-        init(context, set, with);
+    public SourceSansProRegularTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(context, attrs, defStyle);
     }
 
     /**
-     * Only the typeface is applied; set and with are not read.
+     * Only the typeface is applied; attrs and defStyle are not read.
      */
-    private void init(Context context, AttributeSet set, int with) {
+    private void init(Context context, AttributeSet attrs, int defStyle) {
         this.setTypeface(FontUtil.getTypeface(context, FontUtil.FontType.SOURCE_SANS_PRO_REGULAR));
 
     }
