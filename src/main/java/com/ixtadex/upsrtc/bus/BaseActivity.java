@@ -23,7 +23,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * shown ad finishes the activity, so showing it stands in for leaving the screen.
      */
     protected  void loadInterstitialAd() {
-        interstitialAd = AdMobInterstitialAd.showInterstitialAd(this, new AdListener() {
+        interstitialAd = AdMobInterstitialAd.loadInterstitialAd(this, new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);

@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity implements CalendarPickerVie
     /**
      * AdMob
      */
-    private InterstitialAd _ad;
+    private InterstitialAd interstitialAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -80,8 +80,8 @@ public class MainActivity extends AppCompatActivity implements CalendarPickerVie
         }
 
 
-        TextView actionBar = (TextView) findViewById(R.id.action_bar_title);
-        actionBar.setText(R.string.app_name);
+        TextView txvTitle = (TextView) findViewById(R.id.action_bar_title);
+        txvTitle.setText(R.string.app_name);
 
         //Setup the Firebase Analytics
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -190,10 +190,10 @@ public class MainActivity extends AppCompatActivity implements CalendarPickerVie
         //Validate stop from whether valid entry is selected or not.
         stopFrom.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean isValidated) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // When the field loses focus, typed text that was never picked from the dropdown
                 // is cleared. This keeps untagged text from showing as a stop.
-                if (!isValidated) {
+                if (!hasFocus) {
                     //If not focus
                     if (stopFrom.getTag() == null) {
                         stopFrom.setText("");
@@ -212,9 +212,9 @@ public class MainActivity extends AppCompatActivity implements CalendarPickerVie
         stopTo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                BusStop stopTo = busStopList.get(position);
-                MainActivity.this.stopTo.setText(stopTo.getBusStopTitle().toUpperCase(Locale.US));
-                MainActivity.this.stopTo.setTag(stopTo);
+                BusStop busStop = busStopList.get(position);
+                stopTo.setText(busStop.getBusStopTitle().toUpperCase(Locale.US));
+                stopTo.setTag(busStop);
             }
         });
 
@@ -223,10 +223,10 @@ public class MainActivity extends AppCompatActivity implements CalendarPickerVie
         //Validate stop to whether valid entry is selected or not.
         stopTo.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean isValidated) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // This is the same rule as the origin field: untagged text is cleared when focus
                 // is lost.
-                if (!isValidated) {
+                if (!hasFocus) {
                     //If not focus
                     if (stopTo.getTag() == null) {
                         stopTo.setText("");
@@ -389,10 +389,10 @@ public class MainActivity extends AppCompatActivity implements CalendarPickerVie
     }
 
     /**
-     * Each failed load starts a new load at once and replaces _ad with the new instance.
+     * Each failed load starts a new load at once and replaces interstitialAd with the new instance.
      */
     private void loadInterstitialAd() {
-        _ad = AdMobInterstitialAd.showInterstitialAd(this, new AdListener() {
+        interstitialAd = AdMobInterstitialAd.loadInterstitialAd(this, new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
@@ -423,8 +423,8 @@ public class MainActivity extends AppCompatActivity implements CalendarPickerVie
     public void onBackPressed() {
         // When an ad is ready, back shows the ad instead of leaving, and leaving happens in
         // onAdClosed. Otherwise back works as normal.
-        if (_ad != null && _ad.isLoaded()) {
-            _ad.show();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             super.onBackPressed();
         }

@@ -136,32 +136,32 @@ public class BusListingRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
     }
 
     private void pushAds() {
-        int adCount=0;
+        int adInterval=0;
         if (busDetailList != null && busDetailList.size() > 0)
         {
             if(busDetailList.size() < 29)
             {
-                adCount=4;
+                adInterval=4;
             }
             else if(busDetailList.size() < 72 && busDetailList.size()>=29)
             {
-                adCount = 8;
+                adInterval = 8;
             }
             else if(busDetailList.size() < 150 && busDetailList.size()>=72)
             {
-                adCount = 14;
+                adInterval = 14;
             }
             else
             {
-                adCount = 18;
+                adInterval = 18;
             }
-            int a = (busDetailList.size()/adCount) + 1;
-            int b = busDetailList.size() + a;
+            int maxAdCount = (busDetailList.size()/adInterval) + 1;
+            int sizeWithAds = busDetailList.size() + maxAdCount;
 
-            for(int s=1; s<b; s++) {
-                if(busDetailList.size() > s) {
-                    if(s % adCount==0) {
-                        busDetailList.add(s,new BusDetail());
+            for(int position=1; position<sizeWithAds; position++) {
+                if(busDetailList.size() > position) {
+                    if(position % adInterval==0) {
+                        busDetailList.add(position,new BusDetail());
                     }
                 } else {
                     break;

@@ -148,8 +148,8 @@ public class SearchBusHistoryTableAdapter {
         // Passing false keeps the database open for the lookup, the order query and the insert
         // that follow. A route that is already stored is not inserted again, and its search_order
         // stays unchanged.
-        SearchBusHistory searchBusHistory1 = getSearchBusHistoryByDetails(searchBusHistory.getBusStopFrom(), searchBusHistory.getBusStopTo(), false);
-        if (searchBusHistory1 == null) {
+        SearchBusHistory storedHistory = getSearchBusHistoryByDetails(searchBusHistory.getBusStopFrom(), searchBusHistory.getBusStopTo(), false);
+        if (storedHistory == null) {
             int searchOrder = getLastSearchOrder(false);
             searchBusHistory.setSearchOrder(searchOrder+1);
 

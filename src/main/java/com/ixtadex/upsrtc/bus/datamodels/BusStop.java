@@ -29,8 +29,8 @@ public class BusStop implements Serializable {
 	public String getBusStopTitle() {
 		return busStopTitle;
 	}
-	public void setBusStopTitle(String metroTitle) {
-		this.busStopTitle = metroTitle;
+	public void setBusStopTitle(String busStopTitle) {
+		this.busStopTitle = busStopTitle;
 	}
 	public String getBusStopCode() {
 		return busStopCode;

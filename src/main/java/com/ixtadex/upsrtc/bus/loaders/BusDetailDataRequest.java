@@ -28,9 +28,9 @@ public abstract class BusDetailDataRequest extends AsyncTask<Object,Object,Objec
 
 	public BusDetailDataRequest(Activity activity){
         this.activity = activity;
-        // The dialog is built only when Utils.isActivityFinished returns true; otherwise it stays
+        // The dialog is built only when Utils.isActivityRunning returns true; otherwise it stays
         // null and the show and dismiss steps skip it.
-        if (Utils.isActivityFinished(this.activity)) {
+        if (Utils.isActivityRunning(this.activity)) {
             dialog = new Dialog(this.activity,R.style.Theme_CustomPanel);
             dialog.setContentView(R.layout.loading_dialog);
             dialog.setCancelable(false);
@@ -113,7 +113,7 @@ public abstract class BusDetailDataRequest extends AsyncTask<Object,Object,Objec
 		super.onPostExecute(result);
 		// Dismissal errors are only logged, so receiveData still runs.
 		try {
-            if (Utils.isActivityFinished(activity) && (dialog != null && dialog.isShowing())) {
+            if (Utils.isActivityRunning(activity) && (dialog != null && dialog.isShowing())) {
                 dialog.dismiss();
             }
 		}catch(Exception e){
@@ -125,7 +125,7 @@ public abstract class BusDetailDataRequest extends AsyncTask<Object,Object,Objec
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-        if (Utils.isActivityFinished(activity) && (dialog != null && !dialog.isShowing())) {
+        if (Utils.isActivityRunning(activity) && (dialog != null && !dialog.isShowing())) {
 			dialog.show();
         }
 	}

@@ -46,12 +46,12 @@ public abstract class BusRouteDetailDataRequest extends AsyncTask<Object,Object,
 		if(strObject != null && !strObject.contentEquals("")){
 			HtmlCleaner cleaner = new HtmlCleaner();
 			TagNode rootNode  = cleaner.clean(strObject);
-			TagNode[] tagsDivNewTable = rootNode.getElementsByAttValue("id", "tblData", true, false);
+			TagNode[] tagsTblData = rootNode.getElementsByAttValue("id", "tblData", true, false);
 			
-			if(tagsDivNewTable.length > 0){
+			if(tagsTblData.length > 0){
 				
 				// Reads the last element with id tblData, then the rows of its first direct tbody.
-				TagNode[] tagsTR = tagsDivNewTable[tagsDivNewTable.length-1].getElementsByName("tbody",false)[0].getElementsByName("tr", false);
+				TagNode[] tagsTR = tagsTblData[tagsTblData.length-1].getElementsByName("tbody",false)[0].getElementsByName("tr", false);
 				
 				if(tagsTR.length > 0){
 					// the first row is the table header

@@ -24,8 +24,8 @@ public abstract class CSRFSaltRequest extends AsyncTask<Object,Object,String> im
     public CSRFSaltRequest(Activity activity, String requestUrl) {
         this.activity = activity;
         this.requestUrl = requestUrl;
-        // The dialog exists only when isActivityFinished returns true; otherwise it stays null.
-        if (Utils.isActivityFinished(this.activity)) {
+        // The dialog exists only when isActivityRunning returns true; otherwise it stays null.
+        if (Utils.isActivityRunning(this.activity)) {
             dialog = new Dialog(this.activity,R.style.Theme_CustomPanel);
             dialog.setContentView(R.layout.loading_dialog);
             dialog.setCancelable(false);
@@ -35,7 +35,7 @@ public abstract class CSRFSaltRequest extends AsyncTask<Object,Object,String> im
 
     @Override
     protected String doInBackground(Object... params) {
-        String incapsulaCookie = null;
+        String saltWithCookie = null;
         WebServices webServices = new WebServices(activity);
         APIResponse apiResponse = webServices.loadPlainRequest(requestUrl);
         // A non-200 status, a missing salt, or a value without "=" all yield null.
@@ -53,12 +53,12 @@ public abstract class CSRFSaltRequest extends AsyncTask<Object,Object,String> im
                 String[] csrfPreventionSaltParam = csrfPreventionSaltValue.split("=");
                 if(csrfPreventionSaltParam.length >= 2){
                     // result is "<salt>, <cookies>"
-                    incapsulaCookie = csrfPreventionSaltParam[1].trim() + ", " + apiResponse.getCookieStr();
+                    saltWithCookie = csrfPreventionSaltParam[1].trim() + ", " + apiResponse.getCookieStr();
                 }
             }
 
         }
-        return incapsulaCookie;
+        return saltWithCookie;
     }
 
     @Override
@@ -66,7 +66,7 @@ public abstract class CSRFSaltRequest extends AsyncTask<Object,Object,String> im
         super.onPostExecute(result);
         // Dismissal errors are only logged, so receiveData always runs.
         try {
-            if (Utils.isActivityFinished(activity) && dialog != null && dialog.isShowing()) {
+            if (Utils.isActivityRunning(activity) && dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
         }catch(Exception e){
@@ -78,7 +78,7 @@ public abstract class CSRFSaltRequest extends AsyncTask<Object,Object,String> im
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        if (Utils.isActivityFinished(activity) && (dialog != null && !dialog.isShowing())) {
+        if (Utils.isActivityRunning(activity) && (dialog != null && !dialog.isShowing())) {
             dialog.show();
         }
     }

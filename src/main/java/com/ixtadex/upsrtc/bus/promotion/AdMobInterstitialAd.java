@@ -11,13 +11,13 @@ public class AdMobInterstitialAd {
 	 * Only starts loading and attaches the listener; the caller must call show() on the returned
 	 * ad once it has loaded.
 	 */
-	public static InterstitialAd showInterstitialAd(Activity activity, AdListener listener){
-		InterstitialAd mInterstitialAd = new InterstitialAd(activity);
-		mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
+	public static InterstitialAd loadInterstitialAd(Activity activity, AdListener listener){
+		InterstitialAd interstitialAd = new InterstitialAd(activity);
+		interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
 		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 		AdRequest adRequest = adRequestBuilder.build();
-		mInterstitialAd.loadAd(adRequest);
-		mInterstitialAd.setAdListener(listener);
-		return mInterstitialAd;
+		interstitialAd.loadAd(adRequest);
+		interstitialAd.setAdListener(listener);
+		return interstitialAd;
 	}
 }

@@ -62,12 +62,12 @@ public class SearchBusHistoryAdapter extends ArrayAdapter<SearchBusHistory> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view;
-        StationHelplineHolder holder;
+        SearchBusHistoryHolder holder;
 
         // The delete listener is attached only here, when a row is first inflated. The position tag
         // is set on every bind below, since a recycled row shows another position.
         if (convertView == null) {
-            holder = new StationHelplineHolder();
+            holder = new SearchBusHistoryHolder();
             view = inflater.inflate(resourceId, parent, false);
 
             holder.txvStationName = (TextView) view.findViewById(R.id.station_name);
@@ -105,7 +105,7 @@ public class SearchBusHistoryAdapter extends ArrayAdapter<SearchBusHistory> {
             view.setTag(holder);
         } else {
             view = convertView;
-            holder = (StationHelplineHolder) view.getTag();
+            holder = (SearchBusHistoryHolder) view.getTag();
         }
         // The confirm handler reads the row index back from this tag.
         view.findViewById(R.id.actionRemove).setTag(position);
@@ -136,7 +136,7 @@ public class SearchBusHistoryAdapter extends ArrayAdapter<SearchBusHistory> {
         this.listSearchBusHistory = listSearchBusHistory;
     }
 
-    private static class StationHelplineHolder{
+    private static class SearchBusHistoryHolder{
         TextView txvStationName;
     }
 }

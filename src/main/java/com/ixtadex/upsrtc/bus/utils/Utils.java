@@ -63,12 +63,12 @@ public class Utils {
     /**
      * A null date gives null. An invalid pattern throws from the SimpleDateFormat constructor.
      */
-    public static String formatDateByPatternAsString(String datePattern, Date dateString) {
-        if(dateString == null) {
+    public static String formatDateByPatternAsString(String datePattern, Date date) {
+        if(date == null) {
             return null;
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(datePattern);
-        return simpleDateFormat.format(dateString);
+        return simpleDateFormat.format(date);
     }
 
     /**
@@ -129,7 +129,7 @@ public class Utils {
      * Returns true only while the context is an Activity that is neither finishing nor destroyed.
      * Any other context gives false.
      */
-    public static boolean isActivityFinished(Context context) {
+    public static boolean isActivityRunning(Context context) {
         boolean isActivityRunning = true;
         if (context instanceof Activity) {
             // Below KITKAT only isFinishing is checked.

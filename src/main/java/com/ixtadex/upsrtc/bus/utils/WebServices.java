@@ -164,9 +164,9 @@ public class WebServices {
                 apiResponse.setStrObject(null);
                 response.close();
             } else {
-                String iStrr = Utils.getResponse(response.body().byteStream());
+                String result = Utils.getResponse(response.body().byteStream());
                 apiResponse.setNetworkException(null);
-                apiResponse.setStrObject(iStrr);
+                apiResponse.setStrObject(result);
                 apiResponse.setStatusLine(response.code());
                 // Stores Set-Cookie, or null when it is absent, in the same form the Cookie
                 // element of doPlainPostTransaction takes.

@@ -42,16 +42,15 @@ public class CalendarPickerViewDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_calendar_picker, container);
-        Calendar nextYear = Calendar.getInstance();
-        // The upper bound is 30 days from now, not a year, whatever the variable name says.
-        nextYear.add(Calendar.DAY_OF_MONTH, 30);
+        Calendar lastSelectableDay = Calendar.getInstance();
+        lastSelectableDay.add(Calendar.DAY_OF_MONTH, 30);
 
         Date currentDate = new Date();
 
 
 
         CalendarPickerView calendar = (CalendarPickerView) view.findViewById(R.id.calendarView);
-        CalendarPickerView.OnDateSelectedListener listenerList = new CalendarPickerView.OnDateSelectedListener()
+        CalendarPickerView.OnDateSelectedListener dateSelectedListener = new CalendarPickerView.OnDateSelectedListener()
         {
             final CalendarPickerViewDialogFragment outerFragment = CalendarPickerViewDialogFragment.this;
             @Override
@@ -67,9 +66,9 @@ public class CalendarPickerViewDialogFragment extends DialogFragment {
             {
             }
         };
-        calendar.setOnDateSelectedListener(listenerList);
+        calendar.setOnDateSelectedListener(dateSelectedListener);
         // Today is both the first selectable day and the preselected one.
-        calendar.init(currentDate,nextYear.getTime()).withSelectedDate(currentDate);
+        calendar.init(currentDate,lastSelectableDay.getTime()).withSelectedDate(currentDate);
         getDialog().setTitle("Choose Date");
         return view;
     }
