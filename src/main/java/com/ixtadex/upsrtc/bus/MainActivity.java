@@ -95,14 +95,12 @@ public class MainActivity extends AppCompatActivity implements CalendarPickerVie
 
         journeyDate = (EditText) findViewById(R.id.etJourneyDate);
         journeyDate.setOnClickListener(new View.OnClickListener() {
-            MainActivity activity = MainActivity.this;
-
             @Override
             public void onClick(View view) {
 
                 CalendarPickerViewDialogFragment calendarPickerViewDialogFragment = new CalendarPickerViewDialogFragment();
                 calendarPickerViewDialogFragment.setFragment(MainActivity.this);
-                calendarPickerViewDialogFragment.show(activity.getSupportFragmentManager(), "Calendar_Fragment");
+                calendarPickerViewDialogFragment.show(getSupportFragmentManager(), "Calendar_Fragment");
             }
         });
 

@@ -16,6 +16,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.ixtadex.upsrtc.bus.utils.Constants;
 
 /**
  * Hosts one AdView whose size comes from the Size argument set by initializeAdUnit.
@@ -68,7 +69,7 @@ public class AdFragment extends Fragment{
         adview.setLayoutParams(layoutParams);
         // Stays hidden until onAdLoaded, so a failed load takes no space.
         adview.setVisibility(View.GONE);
-        adview.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        adview.setAdUnitId(Constants.ADMOB_BANNER_AD_UNIT);
         // Needs the KEY_SIZE argument; a fragment not created through initializeAdUnit has no
         // arguments and fails here.
         adview.setAdSize(((Size)getArguments().getSerializable("KEY_SIZE")).adSize);

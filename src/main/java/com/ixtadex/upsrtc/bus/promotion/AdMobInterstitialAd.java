@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.ixtadex.upsrtc.bus.utils.Constants;
 
 public class AdMobInterstitialAd {
 	/**
@@ -13,7 +14,7 @@ public class AdMobInterstitialAd {
 	 */
 	public static InterstitialAd loadInterstitialAd(Activity activity, AdListener listener){
 		InterstitialAd interstitialAd = new InterstitialAd(activity);
-		interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
+		interstitialAd.setAdUnitId(Constants.ADMOB_INTERSTITIAL_AD_UNIT);
 		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 		AdRequest adRequest = adRequestBuilder.build();
 		interstitialAd.loadAd(adRequest);

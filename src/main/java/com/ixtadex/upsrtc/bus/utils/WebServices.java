@@ -78,7 +78,7 @@ public class WebServices {
         RequestBody requestBody = (RequestBody) myObjects[REQUEST_PARAMS];
 
         // Build
-        okhttp3.Request request = null;
+        Request request = null;
         if (strMethodRequest.equalsIgnoreCase("POST")) {
             request = requestBuilder.post(requestBody).build();
         } else if (strMethodRequest.equalsIgnoreCase("PUT")) {

@@ -19,24 +19,12 @@ import java.util.Date;
  */
 public class CalendarPickerViewDialogFragment extends DialogFragment {
 
-    private DialogFragment dialogFragment;
     private MainActivity activity;
-
-    public CalendarPickerViewDialogFragment()
-    {
-        dialogFragment = this;
-    }
 
     public interface ICalendarPicker
     {
         void selectedDate(Date date);
     }
-
-    public static MainActivity getInstance(CalendarPickerViewDialogFragment parent)
-    {
-        return parent.activity;
-    }
-
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -52,14 +40,13 @@ public class CalendarPickerViewDialogFragment extends DialogFragment {
         CalendarPickerView calendar = (CalendarPickerView) view.findViewById(R.id.calendarView);
         CalendarPickerView.OnDateSelectedListener dateSelectedListener = new CalendarPickerView.OnDateSelectedListener()
         {
-            final CalendarPickerViewDialogFragment outerFragment = CalendarPickerViewDialogFragment.this;
             @Override
             public void onDateSelected(Date date)
             {
                 // setFragment must have been called before a date is picked. Otherwise activity is
                 // null and this call throws a NullPointerException.
-                getInstance(outerFragment).selectedDate(date);
-                dialogFragment.dismiss();
+                activity.selectedDate(date);
+                dismiss();
             }
 
             public void onDateUnselected(Date date)

@@ -44,22 +44,20 @@ public class ClearableAutoCompleteTextView extends AppCompatAutoCompleteTextView
     private void manageDrawable() {
         drawable.setBounds(0, 0, (int) (drawable.getIntrinsicWidth() * 0.75), (int) (drawable.getIntrinsicHeight() * 0.75));
         setDrawable();
-        ClearableAutoCompleteTextView.this.setOnTouchListener(new View.OnTouchListener() {
-            final ClearableAutoCompleteTextView textView = ClearableAutoCompleteTextView.this;
-
+        setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Index 2 is the right compound drawable. setDrawable leaves it null when the text
                 // is empty, so there is nothing to clear.
-                if (textView.getCompoundDrawables()[2] == null)
+                if (getCompoundDrawables()[2] == null)
                     return false;
                 // Only the finger lift counts, so one tap clears the field once.
                 if (event.getAction() != MotionEvent.ACTION_UP)
                     return false;
                 // The touch counts when it falls within one icon width of the right padding edge.
                 // Width 600, padding 16 and icon 48 give x > 536.
-                if (event.getX() > textView.getWidth() - textView.getPaddingRight() - drawable.getIntrinsicWidth()) {
-                    textView.setText("");
+                if (event.getX() > getWidth() - getPaddingRight() - drawable.getIntrinsicWidth()) {
+                    setText("");
                     setDrawable();
                     // Returning false lets normal touch handling, such as focus and cursor
                     // placement, still run.
@@ -88,10 +86,10 @@ public class ClearableAutoCompleteTextView extends AppCompatAutoCompleteTextView
     }
 
     public void setDrawable() {
-        if (ClearableAutoCompleteTextView.this.getText().toString().equals("") || ClearableAutoCompleteTextView.this.getText().toString().length() == 0)
-            ClearableAutoCompleteTextView.this.setCompoundDrawables(null, null, null, null);
+        if (getText().toString().equals("") || getText().toString().length() == 0)
+            setCompoundDrawables(null, null, null, null);
         else
-            ClearableAutoCompleteTextView.this.setCompoundDrawables(null, null, drawable, null);
+            setCompoundDrawables(null, null, drawable, null);
     }
 
 

@@ -50,22 +50,20 @@ public class ClearableEditTextWithCalendar extends AppCompatEditText {
     private void manageDrawable() {
         // Intrinsic bounds are set on calendarDrawable here. The empty branch of setDrawable uses
         // setCompoundDrawables, which keeps whatever bounds the drawable already has.
-        ClearableEditTextWithCalendar.this.setCompoundDrawablesWithIntrinsicBounds(calendarDrawable, null, drawable, null);
+        setCompoundDrawablesWithIntrinsicBounds(calendarDrawable, null, drawable, null);
         setDrawable();
-        ClearableEditTextWithCalendar.this.setOnTouchListener(new View.OnTouchListener() {
-            final ClearableEditTextWithCalendar editText = ClearableEditTextWithCalendar.this;
-
+        setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // A null right drawable means the field is empty, so the touch is ignored.
-                if (editText.getCompoundDrawables()[2] == null)
+                if (getCompoundDrawables()[2] == null)
                     return false;
                 if (event.getAction() != MotionEvent.ACTION_UP)
                     return false;
                 // Only the right edge is tested, so tapping the left calendar icon never clears.
                 // Width 600, padding 16 and icon 48 give x > 536.
-                if (event.getX() > editText.getWidth() - editText.getPaddingRight() - drawable.getIntrinsicWidth()) {
-                    editText.setText("");
+                if (event.getX() > getWidth() - getPaddingRight() - drawable.getIntrinsicWidth()) {
+                    setText("");
                     setDrawable();
                     // False keeps default handling such as focus and cursor placement.
                     return false;
@@ -92,10 +90,10 @@ public class ClearableEditTextWithCalendar extends AppCompatEditText {
 
     public void setDrawable() {
         // The calendar icon stays in both branches; only the clear icon comes and goes.
-        if (ClearableEditTextWithCalendar.this.getText().toString().equals("") || ClearableEditTextWithCalendar.this.getText().toString().length() == 0)
-            ClearableEditTextWithCalendar.this.setCompoundDrawables(calendarDrawable, null, null, null);
+        if (getText().toString().equals("") || getText().toString().length() == 0)
+            setCompoundDrawables(calendarDrawable, null, null, null);
         else
-            ClearableEditTextWithCalendar.this.setCompoundDrawablesWithIntrinsicBounds(calendarDrawable, null, drawable, null);
+            setCompoundDrawablesWithIntrinsicBounds(calendarDrawable, null, drawable, null);
     }
 
 }
