@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements CalendarPickerVie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // get support action bar
 
@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements CalendarPickerVie
         }
 
 
-        TextView txvTitle = (TextView) findViewById(R.id.action_bar_title);
+        TextView txvTitle = findViewById(R.id.action_bar_title);
         txvTitle.setText(R.string.app_name);
 
         //Setup the Firebase Analytics
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements CalendarPickerVie
         // back.
         loadInterstitialAd();
 
-        journeyDate = (EditText) findViewById(R.id.etJourneyDate);
+        journeyDate = findViewById(R.id.etJourneyDate);
         journeyDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -104,12 +104,12 @@ public class MainActivity extends AppCompatActivity implements CalendarPickerVie
             }
         });
 
-        Button btnSearchBuses = (Button) findViewById(R.id.btnSearchBuses);
-        Button btnSearchReturnBuses = (Button) findViewById(R.id.btnSearchReturnBuses);
+        Button btnSearchBuses = findViewById(R.id.btnSearchBuses);
+        Button btnSearchReturnBuses = findViewById(R.id.btnSearchReturnBuses);
 
-        lvSearchBusesHistory = (ListView) findViewById(R.id.lvSearchBusesHistory);
-        txvRecentSearchHistory = (TextView) findViewById(R.id.txvRecentSearchHistory);
-        txvClearAll = (TextView) findViewById(R.id.txvClearAll);
+        lvSearchBusesHistory = findViewById(R.id.lvSearchBusesHistory);
+        txvRecentSearchHistory = findViewById(R.id.txvRecentSearchHistory);
+        txvClearAll = findViewById(R.id.txvClearAll);
 
         // This must run after the three history views are found, because it sets their visibility
         // and text.
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements CalendarPickerVie
                 new BusStopAdapter(this, R.layout.row_bus_stop_item, busStopList);
         stopFromAdapter.notifyDataSetChanged();
 
-        stopFrom = (AutoCompleteTextView) findViewById(R.id.etStopFrom);
+        stopFrom = findViewById(R.id.etStopFrom);
         stopFrom.setAdapter(stopFromAdapter);
 
         stopFrom.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity implements CalendarPickerVie
                 new BusStopAdapter(this, R.layout.row_bus_stop_item, busStopList);
         stopToAdapter.notifyDataSetChanged();
 
-        stopTo = (AutoCompleteTextView) findViewById(R.id.etStopTo);
+        stopTo = findViewById(R.id.etStopTo);
         stopTo.setAdapter(stopToAdapter);
         stopTo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -98,7 +98,7 @@ public abstract class BusRouteDetailDataRequest extends AsyncTask<Object,Object,
                 dialog.setContentView(R.layout.loading_dialog);
             }
             if(customMessage != null){
-                TextView txvProgressStatus =(TextView) dialog.findViewById(R.id.txtPrgStatus);
+                TextView txvProgressStatus = dialog.findViewById(R.id.txtPrgStatus);
 				txvProgressStatus.setText(customMessage);
             }
             dialog.setCancelable(false);

@@ -63,7 +63,7 @@ public class InterstitialAdExitActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_interstitial_ad_exit);
-        TextView txvAppName = (TextView) findViewById(R.id.txvAppName);
+        TextView txvAppName = findViewById(R.id.txvAppName);
         txvAppName.setText(getString(R.string.app_name));
         // AsyncTaskLoader does not start on its own, so forceLoad is required. restartLoader drops
         // any earlier loader with id 1, so a recreated activity waits the full time again.

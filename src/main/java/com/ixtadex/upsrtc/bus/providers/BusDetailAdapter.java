@@ -83,10 +83,10 @@ public class BusDetailAdapter extends ArrayAdapter<BusDetail> {
         TextView txvSeatAvailable;
 
         BusDetailHolder(View itemView){
-            txvRouteName = (TextView)itemView.findViewById(R.id.routeName);
-            txvDepartureTime = (TextView)itemView.findViewById(R.id.departureTime);
-            txvBusTypeName = (TextView)itemView.findViewById(R.id.busTypeName);
-            txvSeatAvailable = (TextView)itemView.findViewById(R.id.seatAvailable);
+            txvRouteName = itemView.findViewById(R.id.routeName);
+            txvDepartureTime = itemView.findViewById(R.id.departureTime);
+            txvBusTypeName = itemView.findViewById(R.id.busTypeName);
+            txvSeatAvailable = itemView.findViewById(R.id.seatAvailable);
         }
 
         void onBindView(BusDetail busDetail){

@@ -63,7 +63,7 @@ public class BusStopAdapter extends ArrayAdapter<BusStop> {
         if (view == null) {
             holder = new BusStopHolder();
             view = inflater.inflate(R.layout.row_bus_stop_item, parent, false);
-            holder.txvBusStopName = (TextView) view.findViewById(R.id.busStopName);
+            holder.txvBusStopName = view.findViewById(R.id.busStopName);
             view.setTag(holder);
         } else {
             holder = (BusStopHolder) view.getTag();

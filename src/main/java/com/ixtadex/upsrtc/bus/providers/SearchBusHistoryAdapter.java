@@ -70,8 +70,8 @@ public class SearchBusHistoryAdapter extends ArrayAdapter<SearchBusHistory> {
             holder = new SearchBusHistoryHolder();
             view = inflater.inflate(resourceId, parent, false);
 
-            holder.txvStationName = (TextView) view.findViewById(R.id.station_name);
-            ImageView imageView = (ImageView) view.findViewById(R.id.actionRemove);
+            holder.txvStationName = view.findViewById(R.id.station_name);
+            ImageView imageView = view.findViewById(R.id.actionRemove);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {

@@ -99,8 +99,8 @@ public class SearchBusHistoryRecyclerAdapter extends RecyclerView.Adapter<Search
         ImageView ivActionRemove;
         SearchBusHistoryHolder(View itemView) {
             super(itemView);
-            txvStationName = (TextView) itemView.findViewById(R.id.station_name);
-            ivActionRemove = (ImageView)itemView.findViewById(R.id.actionRemove);
+            txvStationName = itemView.findViewById(R.id.station_name);
+            ivActionRemove = itemView.findViewById(R.id.actionRemove);
         }
     }
 }

@@ -37,7 +37,7 @@ public class CalendarPickerViewDialogFragment extends DialogFragment {
 
 
 
-        CalendarPickerView calendar = (CalendarPickerView) view.findViewById(R.id.calendarView);
+        CalendarPickerView calendar = view.findViewById(R.id.calendarView);
         CalendarPickerView.OnDateSelectedListener dateSelectedListener = new CalendarPickerView.OnDateSelectedListener()
         {
             @Override
