@@ -72,6 +72,7 @@ public class SearchBusHistoryAdapter extends ArrayAdapter<SearchBusHistory> {
 
             holder.txvStationName = view.findViewById(R.id.station_name);
             ImageView imageView = view.findViewById(R.id.actionRemove);
+            holder.ivActionRemove = imageView;
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
@@ -108,7 +109,7 @@ public class SearchBusHistoryAdapter extends ArrayAdapter<SearchBusHistory> {
             holder = (SearchBusHistoryHolder) view.getTag();
         }
         // The confirm handler reads the row index back from this tag.
-        view.findViewById(R.id.actionRemove).setTag(position);
+        holder.ivActionRemove.setTag(position);
 
         // Without a matching item, the row is returned with whatever text it had before.
         if(listSearchBusHistory == null || listSearchBusHistory.size() <= position){
@@ -138,5 +139,6 @@ public class SearchBusHistoryAdapter extends ArrayAdapter<SearchBusHistory> {
 
     private static class SearchBusHistoryHolder{
         TextView txvStationName;
+        ImageView ivActionRemove;
     }
 }
